@@ -62,7 +62,8 @@ public class StreamingServer
         		// On a copy error chmod is skipped.
         		return;
         	}
-        	RunProcess("/system/bin/chmod 755 " + serverPath, false);
+        	//čeká na konec chmod (čte jeho výstup), jinak by se server mohl spouštět dřív, než je spustitelný
+        	RunProcess("/system/bin/chmod 755 " + serverPath, true);
         }
 	}
 	
