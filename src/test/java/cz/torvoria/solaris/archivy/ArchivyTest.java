@@ -65,13 +65,15 @@ public class ArchivyTest {
 	}
 
 	private static void endGateway() {
-		ProcessHandle.allProcesses().filter(p -> p.info().command().orElse("").equals(GATEWAY)).forEach(ProcessHandle::destroy);
+		ProcessHandle.allProcesses().filter(p -> p.info().command().orElse("").equals(GATEWAY)).forEach(p -> {
+			p.destroyForcibly();
+			p.onExit().join();
+		});
 	}
 
 	@Test
 	public void launchStartsGatewayOrClosesOnItsError() throws Exception {
 		endGateway();
-		Thread.sleep(300);
 		File gateway = new File(GATEWAY);
 		gateway.delete();
 		try {
