@@ -3,6 +3,7 @@ package cz.torvoria.solaris.archivy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -36,22 +37,32 @@ public class ArchivyActivity extends Activity {
         // tag, so each button must carry its URL as a String tag.
         btnCZ.setOnClickListener(click);
         
-        //spustí streaming server
-        if(!StreamingServer.RunServerIfNeeded(this)){
-        	//chyba spuštění serveru
-        	AlertDialog alert = new AlertDialog.Builder(this).create();
-        	alert.setTitle("Chyba");
-        	alert.setMessage("Nepodařilo se spustit stream server");
-        	alert.show();
-            // Cancelling the error dialog closes the activity, so the app cannot be used when the
-            // stream server did not start.
-            alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				public void onCancel(DialogInterface dialog)
-                {
-					//zavírá aktivitu při zrušení dialogu
-					finish();                    
+        //spustí streaming server mimo hlavní vlákno, start čeká několik sekund
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return StreamingServer.RunServerIfNeeded(activity);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean running) {
+                if(!running && !activity.isFinishing()){
+                	//chyba spuštění serveru
+                	AlertDialog alert = new AlertDialog.Builder(activity).create();
+                	alert.setTitle("Chyba");
+                	alert.setMessage("Nepodařilo se spustit stream server");
+                	alert.show();
+                    // Cancelling the error dialog closes the activity, so the app cannot be used when the
+                    // stream server did not start.
+                    alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog)
+                        {
+                            //zavírá aktivitu při zrušení dialogu
+                            activity.finish();
+                        }
+                    });
                 }
-            });
-        }
+            }
+        }.execute();
     }
 }

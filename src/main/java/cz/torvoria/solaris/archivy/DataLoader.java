@@ -93,9 +93,10 @@ import java.net.URL;
 		//stáhne obsah webové stránky
 	    private String readUrl(String url) {
 	        String result = null;
+	        HttpURLConnection LoConnection = null;
 	        try {
 	            URL UrlObj = new URL(url);
-	            HttpURLConnection LoConnection = (HttpURLConnection)UrlObj.openConnection();
+	            LoConnection = (HttpURLConnection)UrlObj.openConnection();
 	            // The 5000 ms limit applies to connecting, not to reading.
 	            LoConnection.setConnectTimeout(5000);
 	            InputStream inp = LoConnection.getInputStream();
@@ -109,9 +110,13 @@ import java.net.URL;
 		                sb.append(inLine);
 		            
 		            result = sb.toString().trim();
-		            LoConnection.disconnect();
+		            inBuff.close();
 	            }
 	        } catch (Exception e) {result = null;}
+	        finally {
+	            if(LoConnection != null)
+	                LoConnection.disconnect();
+	        }
 	        return result;
 	    }
 	}

@@ -31,16 +31,20 @@ public class ImageDownloader {
 		@Override
 		protected Bitmap doInBackground(String... urls){
 			url = urls[0];
+			HttpURLConnection connection = null;
 			try{
-				HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+				connection = (HttpURLConnection)new URL(url).openConnection();
 				connection.setConnectTimeout(5000);
 				InputStream in = connection.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				in.close();
-				connection.disconnect();
 				return bitmap;
 			}catch(Exception e){
 				return null;
+			}finally{
+				if(connection != null){
+					connection.disconnect();
+				}
 			}
 		}
 		

@@ -47,19 +47,18 @@ public class StreamingServer
         // never replaced.
         if (!myFile.exists())
         {
-        	try {
-        		InputStream is = context.getAssets().open("rtmpgw");
-        		FileOutputStream fs = new FileOutputStream(serverPath,false);
+        	try (InputStream is = context.getAssets().open("rtmpgw");
+        			FileOutputStream fs = new FileOutputStream(serverPath,false)) {
         		byte[] buffer = new byte[4096];
         		int length; 
         		while ((length = is.read(buffer))!= -1)
         			fs.write(buffer, 0, length);
         		
-        		is.close();
         		fs.flush();
-        		fs.close();
         	}catch (IOException e) {
-        		// On a copy error chmod is skipped.
+        		// On a copy error the partial file is deleted, so the next start copies again, and
+        		// chmod is skipped.
+        		myFile.delete();
         		return;
         	}
         	//čeká na konec chmod (čte jeho výstup), jinak by se server mohl spouštět dřív, než je spustitelný

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ImageButton;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Scanner;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -80,6 +82,9 @@ public class ArchivyTest {
 			//soubor, který nejde spustit: existující soubor se nikdy nepřepisuje
 			gateway.createNewFile();
 			ArchivyActivity failed = Robolectric.buildActivity(ArchivyActivity.class).setup().get();
+			//server se spouští mimo hlavní vlákno: obrazovka je hotová dřív, než jeho start selže
+			assertNull(ShadowDialog.getLatestDialog());
+			finishQueuedTasks();
 			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Nepodařilo se spustit stream server", shadowOf(error).getMessage().toString());
 			error.cancel();
@@ -90,6 +95,7 @@ public class ArchivyTest {
 		}
 		ShadowDialog.reset();
 		ArchivyActivity main = Robolectric.buildActivity(ArchivyActivity.class).setup().get();
+		finishQueuedTasks();
 		assertTrue(main.findViewById(R.id.btnCZ) instanceof ImageButton);
 		assertNull(ShadowDialog.getLatestDialog());
 		String ps = new String(Runtime.getRuntime().exec("/system/bin/ps").getInputStream().readAllBytes());
@@ -199,8 +205,16 @@ public class ArchivyTest {
 		return Robolectric.buildActivity(screen, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 	}
 
+	//počká na dříve zařazené úlohy AsyncTasku (start serveru) a na jejich onPostExecute
+	private static void finishQueuedTasks() throws Exception {
+		FutureTask<Void> last = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get();
+		idle();
+	}
+
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle();
 		}
